@@ -37,11 +37,10 @@ public class AppActivity extends Cocos2dxActivity {
         intent.putExtra("content", strContent);
         intent.putExtra("groupId", groupId);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, groupId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        long now_t = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(now_t);
+        calendar.setTimeInMillis(System.currentTimeMillis());
         // Adding seconds moves the absolute instant, so the zone does not change the result:
-        // delaysec 60 fires 60000 ms after now_t.
+        // delaysec 60 fires 60000 ms after now.
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         calendar.add(Calendar.SECOND, delaysec);
         // RTC does not wake a sleeping device, so the alarm fires when it next wakes.
